@@ -1,0 +1,5 @@
+package ca.obmelio;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
