@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.util.Base64;
 import android.util.Log;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
@@ -115,7 +116,7 @@ public class ZipFilePlugin extends Plugin{
                 ZipEntry entry = zipfile.getEntry(file);
                 // The buffer is sized from the entry's declared uncompressed size.
                 data = new byte[(int) entry.getSize()];
-                zipfile.getInputStream(entry).read(data);
+                new DataInputStream(zipfile.getInputStream(entry)).readFully(data);
             }
             if(use64encoding){
                 // Flag 0 is Base64.DEFAULT, which inserts line breaks.
