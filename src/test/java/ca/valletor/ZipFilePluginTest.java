@@ -82,7 +82,6 @@ public class ZipFilePluginTest {
         PluginResult missingEntry = exec("read", "x", "absent.png");
         assertEquals(Status.OK, missingEntry.getStatus());
         assertEquals("", missingEntry.getMessage());
-        exec("close", "x");
         archive.delete();
         assertEquals(Status.ERROR, exec("open", "x").getStatus());
     }
