@@ -66,7 +66,10 @@ public class ZipFilePlugin extends Plugin{
         file = Environment.getExternalStorageDirectory().toString()+"/download/stlmap64.zip";
         try {
             synchronized(files){
-                files.put(file, new ZipFile(new File(file)));
+                ZipFile previous = files.put(file, new ZipFile(new File(file)));
+                if(previous != null){
+                    previous.close();
+                }
             }
             result = new PluginResult(Status.OK);
             
@@ -127,11 +130,12 @@ public class ZipFilePlugin extends Plugin{
         } catch (IOException e) {
             System.out.println("zip read failed");            
             System.out.println(e.getMessage());
+            return new PluginResult(Status.ERROR, e.getMessage());
         } catch (NullPointerException e) {
             System.out.println("zip read failed");
             System.out.println(e.getMessage());
+            return new PluginResult(Status.ERROR, e.getMessage());
         }
-        // Status is OK even after a caught failure; an empty string is then the only sign.
         PluginResult result = new PluginResult(Status.OK, r);
         return result;
     }

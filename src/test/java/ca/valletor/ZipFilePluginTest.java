@@ -79,9 +79,7 @@ public class ZipFilePluginTest {
         PluginResult oneArgument = exec("read", "x");
         assertEquals(Status.JSON_EXCEPTION, oneArgument.getStatus());
         assertNotNull(oneArgument.getMessage());
-        PluginResult missingEntry = exec("read", "x", "absent.png");
-        assertEquals(Status.OK, missingEntry.getStatus());
-        assertEquals("", missingEntry.getMessage());
+        assertEquals(Status.ERROR, exec("read", "x", "absent.png").getStatus());
         archive.delete();
         assertEquals(Status.ERROR, exec("open", "x").getStatus());
     }
