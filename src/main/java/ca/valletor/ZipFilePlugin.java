@@ -38,14 +38,14 @@ public class ZipFilePlugin extends Plugin{
         try {
             // read64 returns Base64 text; read returns the bytes decoded with the platform default
             // charset.
-            if(action.equals("read") || action.equals("read64")){
+            if(action.equals(READ) || action.equals(READ64)){
                 String zipfile = args.getString(0);
                 String file = args.getString(1);
-                result = read(zipfile, file, action.equals("read64"));
-            }else if(action.equals("open")){
+                result = read(zipfile, file, action.equals(READ64));
+            }else if(action.equals(OPEN)){
                 result = open(args.getString(0));
 
-            }else if(action.equals("close")){
+            }else if(action.equals(CLOSE)){
                 String zipfile = args.getString(0);
                 result = close(zipfile);
 
