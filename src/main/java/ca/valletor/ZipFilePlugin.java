@@ -122,8 +122,8 @@ public class ZipFilePlugin extends Plugin{
                 new DataInputStream(zipfile.getInputStream(entry)).readFully(data);
             }
             if(use64encoding){
-                // Flag 0 is Base64.DEFAULT, which inserts line breaks.
-                r = new String(android.util.Base64.encode(data, 0));
+                // Base64.DEFAULT inserts line breaks.
+                r = new String(Base64.encode(data, Base64.DEFAULT));
             }else{        
                 r = new String(data);
             }
