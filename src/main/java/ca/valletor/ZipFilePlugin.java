@@ -39,15 +39,12 @@ public class ZipFilePlugin extends Plugin{
             // read64 returns Base64 text; read returns the bytes decoded with the platform default
             // charset.
             if(action.equals(READ) || action.equals(READ64)){
-                String zipfile = args.getString(0);
-                String file = args.getString(1);
-                result = read(zipfile, file, action.equals(READ64));
+                result = read(args.getString(0), args.getString(1), action.equals(READ64));
             }else if(action.equals(OPEN)){
                 result = open(args.getString(0));
 
             }else if(action.equals(CLOSE)){
-                String zipfile = args.getString(0);
-                result = close(zipfile);
+                result = close(args.getString(0));
 
             }else{
                 result = new PluginResult(Status.INVALID_ACTION);
@@ -136,7 +133,6 @@ public class ZipFilePlugin extends Plugin{
             System.out.println(e.getMessage());
             return new PluginResult(Status.ERROR, e.getMessage());
         }
-        PluginResult result = new PluginResult(Status.OK, r);
-        return result;
+        return new PluginResult(Status.OK, r);
     }
 }
